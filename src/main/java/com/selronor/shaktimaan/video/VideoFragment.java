@@ -92,7 +92,7 @@ public class VideoFragment extends Fragment {
         RequestQueue myRequest = Volley.newRequestQueue(getContext());
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
-                "https://content-host.example/appjson/shaktiman.json", null,
+                Utils.contentUrl, null,
                 new Response.Listener<JSONObject>() {
 
                     @Override
