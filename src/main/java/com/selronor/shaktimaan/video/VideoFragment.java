@@ -88,6 +88,7 @@ public class VideoFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_video, container, false);
         showBanner(view);
         recyclerView = view.findViewById(R.id.recycler_view);
+        LinearLayout linearLayout = view.findViewById(R.id.linearLayout);
 
         RequestQueue myRequest = Volley.newRequestQueue(getContext());
 
@@ -122,6 +123,7 @@ public class VideoFragment extends Fragment {
                                 new VideoFragment.RecyclerViewAdapter(getActivity(), recyclerViewItems);
 
                         recyclerView.setAdapter(adapter);
+                        linearLayout.setVisibility(View.GONE);
                     }
                 },
                 new Response.ErrorListener() {
@@ -130,6 +132,7 @@ public class VideoFragment extends Fragment {
                     public void onErrorResponse(VolleyError error)
                     {
                         Log.d("ERROR>>>", String.valueOf(error.getMessage()));
+                        linearLayout.setVisibility(View.VISIBLE);
                     }
                 });
 
@@ -146,8 +149,7 @@ public class VideoFragment extends Fragment {
         txtNoItemFound.setTypeface(Utils.font, Typeface.BOLD);
         txtNoItemFound.setText("Could Not Connect to the server at moment. Please try again later.\n\u25BC Pull Down to Refresh");
 
-        LinearLayout linearLayout = view.findViewById(R.id.linearLayout);
-        // Starts hidden; nothing here makes it visible again.
+        // Starts hidden; onErrorResponse shows it and onResponse hides it again.
         linearLayout.setVisibility(View.GONE);
         linearLayout.bringToFront();
 
@@ -157,7 +159,8 @@ public class VideoFragment extends Fragment {
             @Override
             public void onRefresh()
             {
-                // Pulling down only clears the spinner; it does not send the request again.
+                // Pulling down sends the request again.
+                myRequest.add(request);
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
