@@ -92,9 +92,10 @@ public class AppTest {
     /** Runs the main looper and draws the screen, so that animations go on, until done holds. */
     private void idleUntil(BooleanSupplier done)
     {
+        Canvas screen = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
         for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
+            activity.getWindow().getDecorView().draw(screen);
             SystemClock.sleep(20);
         }
         assertTrue(done.getAsBoolean());
