@@ -1,5 +1,6 @@
 // Stand-in for the Google Mobile Ads interstitial (an ad service, not rebuilt): it loads once a unit
-// id is set, and show opens and closes it. Callbacks are posted to the main looper.
+// id is set, fails (code 1) for an id not in the ca-app-pub- form, and show opens and closes it.
+// Callbacks are posted to the main looper.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -30,8 +31,8 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
         if (!TextUtils.isEmpty(adUnitId)) {
             handler.post(() -> {
-                loaded = true;
-                listener.onAdLoaded();
+                loaded = adUnitId.startsWith("ca-app-pub-");
+                if (loaded) listener.onAdLoaded(); else listener.onAdFailedToLoad(1);
             });
         }
     }

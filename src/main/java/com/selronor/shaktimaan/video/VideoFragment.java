@@ -67,6 +67,7 @@ public class VideoFragment extends Fragment {
     AdRequest adRequest;
     RecyclerView recyclerView;
     private Dialog progressDialog;
+    private RequestQueue myRequest;
     private List<Object> recyclerViewItems = new ArrayList<>();
 
 
@@ -90,7 +91,7 @@ public class VideoFragment extends Fragment {
         recyclerView = view.findViewById(R.id.recycler_view);
         LinearLayout linearLayout = view.findViewById(R.id.linearLayout);
 
-        RequestQueue myRequest = Volley.newRequestQueue(getContext());
+        myRequest = Volley.newRequestQueue(getContext());
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                 Utils.contentUrl, null,
@@ -187,6 +188,14 @@ public class VideoFragment extends Fragment {
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        // Stops this view's queue and its worker threads.
+        myRequest.stop();
+        super.onDestroyView();
     }
 
     private void onBackPressed()
@@ -390,7 +399,10 @@ public class VideoFragment extends Fragment {
                 @Override
                 public void onAdFailedToLoad(int i)
                 {
-                    intentAfterInterstitial(intent);
+                    // The video has opened already unless the progress dialog still shows.
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        intentAfterInterstitial(intent);
+                    }
                 }
             });
         } catch (Exception e) {

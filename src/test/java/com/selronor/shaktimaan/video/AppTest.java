@@ -3,6 +3,7 @@ package com.selronor.shaktimaan.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,7 +166,7 @@ public class AppTest {
     public void rowClickWithoutInterstitialOpensVideoScreenAtOnce() throws Exception
     {
         startWithTwoVideos();
-        resumeUntilInterstitialLoaded(false);
+        VideoFragment fragment = resumeUntilInterstitialLoaded(false);
         list().getChildAt(1).performClick();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(100, started.requestCode & 0xffff);
@@ -175,6 +176,17 @@ public class AppTest {
         assertEquals("https://www.youtube.com/embed/id1", shadowOf(webView).getLastLoadedUrl());
         assertEquals("Second", ((TextView) video.findViewById(R.id.txtTitle)).getText());
         assertEquals("about Second", ((TextView) video.findViewById(R.id.txtDesc)).getText());
+        // A click while the interstitial still loads opens the video once, though the load fails.
+        String unit = Utils.fullScreenIds;
+        Utils.fullScreenIds = "no-such-unit";
+        for (int i = 0; i < 40 && fragment.interstitial.getAdUnitId() == null; i++) {
+            controller.pause().resume();
+        }
+        list().getChildAt(1).performClick();
+        Utils.fullScreenIds = unit;
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("id1", shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("videoCode"));
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test
