@@ -67,7 +67,7 @@ public class VideoFragment extends Fragment {
     AdRequest adRequest;
     RecyclerView recyclerView;
     private Dialog progressDialog;
-    private RequestQueue myRequest;
+    private RequestQueue requestQueue;
     private List<Object> recyclerViewItems = new ArrayList<>();
 
 
@@ -91,7 +91,7 @@ public class VideoFragment extends Fragment {
         recyclerView = view.findViewById(R.id.recycler_view);
         LinearLayout linearLayout = view.findViewById(R.id.linearLayout);
 
-        myRequest = Volley.newRequestQueue(getContext());
+        requestQueue = Volley.newRequestQueue(getContext());
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                 Utils.contentUrl, null,
@@ -104,13 +104,13 @@ public class VideoFragment extends Fragment {
                         Gson gson = new Gson();
 
                         Log.d("ERROR>>>", content);
-                        VideoItem m = gson.fromJson(content, VideoItem.class);
+                        VideoItem videoItem = gson.fromJson(content, VideoItem.class);
 
 
                         // The adapter holds this same list by reference, so it is cleared and
                         // refilled rather than replaced.
                         recyclerViewItems.clear();
-                        recyclerViewItems.addAll(m.data);
+                        recyclerViewItems.addAll(videoItem.data);
 
                         for (int i = 0; i < recyclerViewItems.size(); i++){
                             System.out.println("DATA>>> "+i+"     "+recyclerViewItems.get(i).toString()+"____");
@@ -138,7 +138,7 @@ public class VideoFragment extends Fragment {
                 });
 
 
-        myRequest.add(request);
+        requestQueue.add(request);
 
         // Drawer entry 0 becomes the selected one; notifyDataSetChanged redraws the drawer with
         // it.
@@ -161,7 +161,7 @@ public class VideoFragment extends Fragment {
             public void onRefresh()
             {
                 // Pulling down sends the request again.
-                myRequest.add(request);
+                requestQueue.add(request);
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -194,7 +194,7 @@ public class VideoFragment extends Fragment {
     public void onDestroyView()
     {
         // Stops this view's queue and its worker threads.
-        myRequest.stop();
+        requestQueue.stop();
         super.onDestroyView();
     }
 
@@ -397,7 +397,7 @@ public class VideoFragment extends Fragment {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i)
+                public void onAdFailedToLoad(int errorCode)
                 {
                     // The video has opened already unless the progress dialog still shows.
                     if (progressDialog != null && progressDialog.isShowing()) {
