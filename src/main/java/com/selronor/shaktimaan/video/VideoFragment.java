@@ -120,8 +120,8 @@ public class VideoFragment extends Fragment {
 
                         recyclerView.setLayoutManager(layoutManager);
 
-                        VideoFragment.RecyclerViewAdapter adapter =
-                                new VideoFragment.RecyclerViewAdapter(getActivity(), recyclerViewItems);
+                        RecyclerViewAdapter adapter =
+                                new RecyclerViewAdapter(getActivity(), recyclerViewItems);
 
                         recyclerView.setAdapter(adapter);
                         linearLayout.setVisibility(View.GONE);
@@ -434,7 +434,7 @@ public class VideoFragment extends Fragment {
         // nextInt(101) gives 0 to 100, and 51 of those 101 values are even. On an odd draw no unit
         // id is set and nothing loads, so isLoaded stays false and a click opens the video
         // directly.
-        int probability = new Random().nextInt((100 - 0) + 1) + 0;
+        int probability = new Random().nextInt(101);
         if (probability % 2 == 0)
         {
             interstitial.setAdUnitId(Utils.fullScreenIds);
